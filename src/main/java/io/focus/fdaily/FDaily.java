@@ -44,7 +44,7 @@ public final class FDaily extends JavaPlugin implements Listener {
 	private static String pluginTitle;
 	private static String guiTitle;
 	/**
-	 * Keys are stored exactly as typed in the config or command, with case preserved, and limited
+	 * Keys are stored in lower case, whatever the case typed in the config or command, and limited
 	 * to daily, weekly or monthly.
 	 */
 	private static HashMap<String,Double> rewardMoney = new HashMap<String,Double>();
@@ -106,10 +106,10 @@ public final class FDaily extends JavaPlugin implements Listener {
 		rewardMoney.clear();
 		if (this.getConfig().getString("reward") != null) {
 			for(String type : this.getConfig().getConfigurationSection("reward").getKeys(false)){
-				// Other keys under reward are ignored. The match ignores case, but the stored key
-				// keeps its case.
+				// Other keys under reward are ignored. The match ignores case, and the key is
+				// stored in lower case.
 				if(type.equalsIgnoreCase("daily") || type.equalsIgnoreCase("weekly") || type.equalsIgnoreCase("monthly")){
-					rewardMoney.put(type,this.getConfig().getDouble("reward." + type + ".money"));
+					rewardMoney.put(type.toLowerCase(),this.getConfig().getDouble("reward." + type + ".money"));
 				}
 			}
 		}
@@ -176,12 +176,14 @@ public final class FDaily extends JavaPlugin implements Listener {
 				if(args.length >=4 && args[1].equalsIgnoreCase("money") && isInt(sender,args[3])){
 					if(!(sender instanceof Player) || hasPermission(p(sender),"fdaily.set.money")){
 						if(args[2].equalsIgnoreCase("daily") || args[2].equalsIgnoreCase("weekly") || args[2].equalsIgnoreCase("monthly")){
-							// The value is digits only, so parsing fails only above
-							// Integer.MAX_VALUE.
-							double money = Integer.parseInt(args[3]);
+							// The value is digits only, so every amount parses as a double.
+							double money = Double.parseDouble(args[3]);
+							args[2] = args[2].toLowerCase();
 							Config config = new Config("","config");
 							config.set("reward." + args[2] + ".money", money);
 							config.savedata();
+							// The plugin's cached config is what setup reads the rewards from.
+							this.getConfig().set("reward." + args[2] + ".money", money);
 							rewardMoney.put(args[2], money);
 							send(sender,true,"&fMoney reward("+ args[2] + ") is set to &e$" + args[3] + "&f.");
 						} else {
@@ -445,11 +447,11 @@ public final class FDaily extends JavaPlugin implements Listener {
 			p.playSound(p.getLocation(), Sound.ITEM_SHIELD_BREAK, 1.0f, 1.0f);
 			return;
 		}
-		econ.depositPlayer(p,10);
+		// The claim is saved before the payout in getReward.
 		config.set("daily." + dtime.format(now), "true");
 		config.savedata();
 		
-		send(p,true,"&fYou got the daily reward. ($10)");
+		send(p,true,"&fYou got the daily reward. (" + getReward(p,"daily") + "&f)");
 		p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0f, 1.0f);
 	}
 	
@@ -503,7 +505,7 @@ public final class FDaily extends JavaPlugin implements Listener {
 	 */
 	public String getReward(Player p,String type){
 		String itemList = "";
-		if(rewardMoney.get("weekly") != 0){
+		if(rewardMoney.get(type) != 0){
 			econ.depositPlayer(p,rewardMoney.get(type));
 			itemList = "&e$" + rewardMoney.get(type);
 		}		
