@@ -43,10 +43,7 @@ public class Server {
 		this.folder = folder;
 		Bukkit.setServer(this);
 		if(vault){
-			JavaPlugin plugin = new JavaPlugin(){};
-			plugin.init(this, "Vault", new File(folder, "plugins/Vault"));
-			pluginManager.addPlugin(plugin);
-			plugin.setEnabled(true);
+			enable(new JavaPlugin(){}, "Vault");
 			servicesManager.register(Economy.class, new Economy());
 		}
 	}
@@ -85,16 +82,21 @@ public class Server {
 		YamlConfiguration description = YamlConfiguration.loadConfiguration(
 				new InputStreamReader(loader.getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8));
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getString("main")).newInstance();
-		plugin.init(this, description.getString("name"), new File(folder, "plugins/" + description.getString("name")));
-		pluginManager.addPlugin(plugin);
 		ConfigurationSection declared = description.getConfigurationSection("commands");
 		if(declared != null){
 			for(String command : declared.getKeys(false)){
 				commands.put(command, plugin);
 			}
 		}
-		plugin.setEnabled(true);
+		enable(plugin, description.getString("name"));
 		return plugin;
+	}
+
+	/** Adds the plug-in under name, with plugins/<name> as its data folder, and enables it. */
+	private void enable(JavaPlugin plugin, String name){
+		plugin.init(this, name, new File(folder, "plugins/" + name));
+		pluginManager.addPlugin(plugin);
+		plugin.setEnabled(true);
 	}
 
 	/** Runs a command line, without its slash, for sender. */
