@@ -501,11 +501,12 @@ public final class FDaily extends JavaPlugin implements Listener {
 	
 	
 	/**
-	 * Returns the paid-amount text, or an empty string when nothing was paid.
+	 * Returns the paid-amount text, or an empty string when nothing was paid. A type with no
+	 * amount in the config pays nothing.
 	 */
 	public String getReward(Player p,String type){
 		String itemList = "";
-		if(rewardMoney.get(type) != 0){
+		if(rewardMoney.getOrDefault(type, 0.0) != 0){
 			econ.depositPlayer(p,rewardMoney.get(type));
 			itemList = "&e$" + rewardMoney.get(type);
 		}		

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -165,6 +167,10 @@ public class FDailyTest {
 		config.save(file("config.yml"));
 		run("dai reload");
 		assertTrue(rewardPane().contains("$7.0"));
+		// A reward type left out of the file pays nothing, and the claim still goes through.
+		Files.write(file("config.yml").toPath(), Arrays.asList("reward:", "  weekly:", "    money: 50"), StandardCharsets.UTF_8);
+		run("dai reload");
+		assertTrue(run("click alice " + today()).contains("You got the daily reward. ()"));
 	}
 	
 	@Test
