@@ -107,7 +107,7 @@ public class Server {
 			sender.sendMessage("Unknown command: " + words[0]);
 			return false;
 		}
-		return plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
+		return plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
 	/**

@@ -31,10 +31,6 @@ public class ItemStack {
 		enchantments.put(ench, level);
 	}
 
-	public Map<Enchantment,Integer> getEnchantments(){
-		return enchantments;
-	}
-
 	public ItemMeta getItemMeta(){
 		return meta;
 	}
