@@ -64,7 +64,7 @@ public final class FDaily extends JavaPlugin implements Listener {
 		// econ is used later without a null check, so the plugin disables itself when no economy
 		// provider is registered.
 		if(!setupEconomy() ) {
-			FormatUtil.sendToConSole("Disabled due to no Vault dependency found!");
+			FormatUtil.sendToConsole("Disabled due to no Vault dependency found!");
 			getServer().getPluginManager().disablePlugin(this);
 			return;
 		}
@@ -75,11 +75,11 @@ public final class FDaily extends JavaPlugin implements Listener {
 		
         getServer().getPluginManager().registerEvents(this, this);
         
-		FormatUtil.sendToConSole("FDaily Has Been Enabled.");
+		FormatUtil.sendToConsole("FDaily Has Been Enabled.");
 	}
 	
 	public void onDisable(){
-		FormatUtil.sendToConSole("FDaily Has Been Disabled.");
+		FormatUtil.sendToConsole("FDaily Has Been Disabled.");
 	}
 	
 	
@@ -563,7 +563,7 @@ public final class FDaily extends JavaPlugin implements Listener {
 	 */
 	public static void send(Object sender, boolean haveTitle, String msg){
 		if(sender instanceof ConsoleCommandSender){
-			FormatUtil.sendToConSole(msg);
+			FormatUtil.sendToConsole(msg);
 		} else if(sender instanceof Player){
 			FormatUtil.sendToPlayer(((Player) sender), haveTitle, msg);
 		}

@@ -23,7 +23,7 @@ public class FormatUtil {
 	
 	
 	
-	public static void sendToConSole(String msg){
+	public static void sendToConsole(String msg){
 		// The console prefix is always the fixed name, not the configured title.
 		Bukkit.getConsoleSender().sendMessage(c("&7[&3FDaily&7] &3"+msg));
 	}
