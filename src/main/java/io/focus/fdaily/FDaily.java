@@ -249,8 +249,8 @@ public final class FDaily extends JavaPlugin implements Listener {
 					Date now = new Date();
 					Config config = new Config("","message");
 					if(config.getString("daily." + dtime.format(now)) != null){
-						for(String id:config.getList("daily." + dtime.format(now))){	
-							FormatUtil.sendToAll(false,c("  "+id));
+						for(String line:config.getList("daily." + dtime.format(now))){	
+							FormatUtil.sendToAll(false,c("  "+line));
 						}
 					}
 					FormatUtil.sendToAll(false,"&2\u255a\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u255d");
@@ -537,16 +537,16 @@ public final class FDaily extends JavaPlugin implements Listener {
 				List<String> itemLore = new ArrayList<String>();
 				Config config = new Config("","message");
 				if(config.getString("daily." + lore.get(1)) != null){
-					for(String id:config.getList("daily." + lore.get(1))){
-						itemLore.add(c(id));
+					for(String line:config.getList("daily." + lore.get(1))){
+						itemLore.add(c(line));
 					}
 					
 				} 
 				lore = itemLore;
 			} else {
 				List<String> itemLore = new ArrayList<String>();
-				for(String id:lore){
-					itemLore.add(c(id));
+				for(String line:lore){
+					itemLore.add(c(line));
 					
 				} 
 				lore = itemLore;
