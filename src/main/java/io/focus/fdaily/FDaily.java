@@ -505,15 +505,15 @@ public final class FDaily extends JavaPlugin implements Listener {
 	 * amount in the config pays nothing.
 	 */
 	public String getReward(Player p,String type){
-		String itemList = "";
+		String rewardText = "";
 		if(rewardMoney.getOrDefault(type, 0.0) != 0){
 			econ.depositPlayer(p,rewardMoney.get(type));
-			itemList = "&e$" + rewardMoney.get(type);
+			rewardText = "&e$" + rewardMoney.get(type);
 		}		
-		if(itemList.equalsIgnoreCase("")){
+		if(rewardText.equalsIgnoreCase("")){
 			return "";
 		}
-		return itemList;
+		return rewardText;
 	}
 	
 	
