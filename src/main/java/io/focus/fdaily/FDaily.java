@@ -523,9 +523,9 @@ public final class FDaily extends JavaPlugin implements Listener {
 	 * damage becomes the item's data value, which sets the wool or pane colour. The glow is a
 	 * hidden enchantment.
 	 */
-	public ItemStack getItem(String item, int Amount, int damage, String name, List<String> lore, boolean glow){
+	public ItemStack getItem(String item, int amount, int damage, String name, List<String> lore, boolean glow){
 		Material itemType = Material.getMaterial(item);
-		ItemStack itemStack = new ItemStack(itemType,Amount,(short) damage);
+		ItemStack itemStack = new ItemStack(itemType,amount,(short) damage);
 		if(glow)itemStack.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 1);
 		ItemMeta itemMeta = itemStack.getItemMeta();
 		itemMeta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES,ItemFlag.HIDE_ENCHANTS);
