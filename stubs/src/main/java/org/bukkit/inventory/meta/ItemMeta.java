@@ -1,17 +1,13 @@
-// Stand-in for the Bukkit API's ItemMeta: display name, lore and flags.
+// Stand-in for the Bukkit API's ItemMeta: display name and lore.
 package org.bukkit.inventory.meta;
 
-import java.util.Arrays;
-import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.inventory.ItemFlag;
 
 public class ItemMeta {
 	private String displayName;
 	private List<String> lore;
-	private final Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
 
 	public String getDisplayName(){
 		return displayName;
@@ -29,7 +25,7 @@ public class ItemMeta {
 		lore = lines;
 	}
 
+	/** Flags only hide parts of an item from a game client, and there is none here. */
 	public void addItemFlags(ItemFlag... itemFlags){
-		flags.addAll(Arrays.asList(itemFlags));
 	}
 }
